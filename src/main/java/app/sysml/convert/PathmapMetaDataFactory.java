@@ -6,7 +6,7 @@ import org.eclipse.emf.ecore.util.ExtendedMetaData;
 /**
  * Metadata factory for pathmap files.
  */
-public class PathmapMetaDataFactory extends PathmapMetaDataFactoryBase {
+public class PathmapMetaDataFactory extends ExtendedMetaDataFactory {
 	
 	@Override
 	protected ExtendedMetaData createMetaData(EPackage.Registry ePackageRegistry) {

@@ -8,7 +8,7 @@ import org.eclipse.emf.ecore.resource.impl.URIMappingRegistryImpl;
  * Extended metadata for pathmap files.
  * Maps between the SysML profile pathmap URI and SysML profile URIs.
  */
-public class PathmapUriResolver extends UriResolverBase {
+public class PathmapUriResolver extends ExtendedMetaDataBase {
 
     public static final URIMappingRegistryImpl pathmapToSysmlRegistry = createPathmapToSysmlRegistry();
     public static final URIMappingRegistryImpl sysmlToPathmapRegistry = createSysmlToPathmapRegistry();

@@ -23,7 +23,7 @@ public class SysMLResourceSetup extends EmfResourceSet {
 			EmfResourceSet resourceSet = new EmfResourceSet();
 			// Same wildcard registration as above, so every extension is read by the mapping
 			// factory instead.
-			resourceSet.getResourceSet().getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new MappingResourceFactory()); //$NON-NLS-1$
+			resourceSet.getResourceSet().getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new SysmlMetaDataFactory()); //$NON-NLS-1$
 			return resourceSet;
 		}
 

@@ -1,0 +1,7 @@
+// Stand-in for the host: SysML ItemFlow stereotype application.
+package net.astah.sysml15.sysml.portsandflows;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface ItemFlow extends EObject {
+}
