@@ -21,11 +21,11 @@ public enum SysMLStereotype {
 	}
 
 	/**
-	 * Null for ports and for properties whose type gives no kind.
+	 * Null for ports, flow properties and properties whose type gives no kind.
 	 */
 	public static SysMLStereotype fromProperty(Property property) {
 		Type type = property.getType();
-		if (property instanceof Port) {
+		if (property instanceof Port || isExcludedProperty(property)) {
 			return null;
 		} else if (type instanceof org.eclipse.uml2.uml.Class && ClassUtil.isSpecialClass((org.eclipse.uml2.uml.Class) type)) {
 			return CONSTRAINT_PROPERTY;
