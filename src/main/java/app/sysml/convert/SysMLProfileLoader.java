@@ -36,7 +36,7 @@ public class SysMLProfileLoader extends ProfileImporterBase {
 		return new ProfileResourceCopier(copier, resource);
 	}
 
-	protected Copier createProfileCopier() {
+	protected EcoreUtil.Copier createProfileCopier() {
 		return new ProfileCopier(getOptions(), getResourceSet());
 	}
 
@@ -44,9 +44,9 @@ public class SysMLProfileLoader extends ProfileImporterBase {
 		return createProfileCopier();
 	}
 
-	public static class SysMLLoaderFactory implements ImporterFactoryProvider.ImporterFactory {
-		public ImporterFactoryProvider create() {
-			ModelImporterBase result = new SysMLProfileLoader();
+	public static class SysMLLoaderFactory implements ImporterFactoryProvider2.ImporterFactory {
+		public ImporterFactoryProvider2 create() {
+			ImporterBase result = new SysMLProfileLoader();
 
 			// The "*" key maps every file extension in this loader's resource set to the SysML
 			// metadata factory.
