@@ -38,7 +38,7 @@ class SysMLProfileLoaderTest {
 		final Model model = UMLFactory.eINSTANCE.createModel();
 		final Class system, engine, wheel, eq;
 		final DataType speed;
-		final Property part, ref, value, constraint, x, nested;
+		final Property part, ref, value, constraint, x, nested, flow;
 		final Connector connector;
 		final SysMLBlockDefinitionDiagram bdd = SysMLNotationFactory.eINSTANCE.createBlockDefinitionDiagram();
 		final SysMLInternalBlockDiagram ibd = SysMLNotationFactory.eINSTANCE.createInternalBlockDiagram();
@@ -67,6 +67,8 @@ class SysMLProfileLoaderTest {
 			constraint = property(system, "eq", eq, true); //$NON-NLS-1$
 			nested = property(engine, "wheel", wheel, true); //$NON-NLS-1$
 			x = property(eq, "x", speed, false); //$NON-NLS-1$
+			flow = property(ib, "flow", speed, false); //$NON-NLS-1$
+			flow.applyStereotype(flow.getApplicableStereotype("SysML::FlowProperty")); //$NON-NLS-1$
 			connector = system.createOwnedConnector("c"); //$NON-NLS-1$
 			connector.createEnd().setRole(nested);
 			connector.createEnd().setRole(ref);
@@ -143,6 +145,8 @@ class SysMLProfileLoaderTest {
 		Port x = copy(host.x);
 		assertEquals(VisibilityKind.PRIVATE_LITERAL, x.getVisibility());
 		assertTrue(SysmlStereotypes.isConstraintParameter(x));
+		// A flow property is no value property.
+		assertFalse(SysmlStereotypes.isValueProperty(copy(host.flow)));
 		String xml = Files.readString(dir.resolve("model.mdxml")); //$NON-NLS-1$
 		assertTrue(xml.contains("xmlns:SysML=\"http://www.omg.org/spec/SysML/20150709/SysML\""), xml); //$NON-NLS-1$
 		assertTrue(xml.contains("<SysML:ConstraintBlock"), xml); //$NON-NLS-1$

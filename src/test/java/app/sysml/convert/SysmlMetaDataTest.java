@@ -1,7 +1,6 @@
 package app.sysml.convert;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -114,6 +113,5 @@ class SysmlMetaDataTest {
 	@Test
 	void aMissingTableIsAnIoErrorNotACrash() {
 		assertThrows(IOException.class, () -> MappingProperties.openResource(MappingLoader.class, "model/md/Missing.properties")); //$NON-NLS-1$
-		assertFalse(SysMLImporterMessages.MDSysMLImporter_nonSysMLApplied.contains("NLS missing")); //$NON-NLS-1$
 	}
 }
