@@ -38,7 +38,7 @@ class SysMLProfileLoaderTest {
 		final Model model = UMLFactory.eINSTANCE.createModel();
 		final Class system, engine, wheel, eq;
 		final DataType speed;
-		final Property part, ref, value, constraint, x, nested, flow;
+		final Property part, ref, value, constraint, x, nested, flow, port;
 		final Connector connector;
 		final SysMLBlockDefinitionDiagram bdd = SysMLNotationFactory.eINSTANCE.createBlockDefinitionDiagram();
 		final SysMLInternalBlockDiagram ibd = SysMLNotationFactory.eINSTANCE.createInternalBlockDiagram();
@@ -91,6 +91,8 @@ class SysMLProfileLoaderTest {
 			PartPresentation refPo = show(ibd, SysMLNotationFactory.eINSTANCE.createPartPresentation(), ref, enclosing, 400, 50, 100, 60);
 			flatWheelPo = show(ibd, SysMLNotationFactory.eINSTANCE.createPartPresentation(), nested, enclosing, 400, 300, 100, 60);
 			flatWheelPo.getPartProperties().add(part);
+			port = engine.createOwnedPort("p", ib); //$NON-NLS-1$
+			show(ibd, JmodelFactory.eINSTANCE.createPortPresentation(), port, enginePo, 245, 60, 10, 10);
 			show(ibd, parameterPo, x, enclosing, 640, 100, 20, 20);
 			ConnectorPresentation connectorPo = show(ibd, JmodelFactory.eINSTANCE.createConnectorPresentation(), connector, null, 0, 0, 0, 0);
 			connectorPo.setEnds(refPo, wheelPo);
@@ -176,6 +178,7 @@ class SysMLProfileLoaderTest {
 		PartView engine = (PartView) top.get(1);
 		assertSame(copy(host.part), engine.getElement());
 		assertSame(copy(host.nested), engine.getOwnedViews().getViews().get(0).getElement());
+		assertSame(copy(host.port), assertInstanceOf(PortView.class, engine.getOwnedViews().getViews().get(1)).getElement());
 		PartView flatWheel = (PartView) top.get(3);
 		assertEquals(List.of(l.getID(host.part)), flatWheel.getPartPropertyIds());
 		assertInstanceOf(ConnectorView.class, top.get(top.size() - 1));
@@ -210,6 +213,8 @@ class SysMLProfileLoaderTest {
 		assertEquals(6, back.getDiagrams().get(0).getPresentations().size());
 		List<PartPresentation> parts = StreamUtil.ofType(back.getDiagrams().get(1).getPresentations(), PartPresentation.class).toList();
 		assertEquals(4, parts.size());
+		Port port = ((Class) model.getOwnedType("Engine")).getOwnedPort("p", null); //$NON-NLS-1$
+		assertTrue(StreamUtil.ofType(back.getDiagrams().get(1).getPresentations(), PortPresentation.class).anyMatch(po -> po.getModelObject() == port));
 		assertEquals(List.of(system.getOwnedAttribute("engine", null)), parts.get(3).getPartProperties()); //$NON-NLS-1$
 	}
 
