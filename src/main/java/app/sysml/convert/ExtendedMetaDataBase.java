@@ -23,9 +23,11 @@ public class ExtendedMetaDataBase extends BasicExtendedMetaData {
 	@Override
 	public EStructuralFeature getAttribute(EClass eClass, String namespace, String name) {
 		EStructuralFeature feature = super.getAttribute(eClass, namespace, name);
-		for (EAttribute attribute : eClass.getEAllAttributes()) {
-			if (feature == null && name.equals(getName(attribute))) {
-				feature = attribute;
+		if (feature == null) {
+			for (EAttribute attribute : eClass.getEAllAttributes()) {
+				if (name.equals(getName(attribute))) {
+					return attribute;
+				}
 			}
 		}
 		return feature;
