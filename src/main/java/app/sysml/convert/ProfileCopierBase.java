@@ -24,7 +24,7 @@ public abstract class ProfileCopierBase extends EcoreUtil.Copier {
 	}
 
 	/**
-	 * EMF's copy, with the map entry made by setTarget.
+	 * EMF's copy, with the map entry made by setTarget once the features are copied.
 	 */
 	@Override
 	public EObject copy(EObject eObject) {
@@ -33,7 +33,6 @@ public abstract class ProfileCopierBase extends EcoreUtil.Copier {
 		}
 		EObject copyEObject = createCopy(eObject);
 		if (copyEObject != null) {
-			setTarget(eObject, copyEObject);
 			for (EStructuralFeature feature : eObject.eClass().getEAllStructuralFeatures()) {
 				if (feature.isChangeable() && !feature.isDerived()) {
 					if (feature instanceof EAttribute) {
@@ -44,6 +43,8 @@ public abstract class ProfileCopierBase extends EcoreUtil.Copier {
 				}
 			}
 			copyProxyURI(eObject, copyEObject);
+			// Last, so what the hook sets on the copy is not overwritten by the source's values.
+			setTarget(eObject, copyEObject);
 		}
 		return copyEObject;
 	}

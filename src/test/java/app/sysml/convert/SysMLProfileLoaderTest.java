@@ -139,6 +139,8 @@ class SysMLProfileLoaderTest {
 
 	@Test
 	void exportsModelWithPropertyKinds() throws Exception {
+		// The import leaves a constraint parameter's visibility set.
+		host.x.setVisibility(VisibilityKind.PUBLIC_LITERAL);
 		export("model.mdxml"); //$NON-NLS-1$
 		assertTrue(SysmlStereotypes.isPartProperty(copy(host.part)));
 		assertTrue(SysmlStereotypes.isReferenceProperty(copy(host.ref)));
