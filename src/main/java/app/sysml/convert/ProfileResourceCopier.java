@@ -63,6 +63,7 @@ import org.eclipse.uml2.uml.Interface;
 import org.eclipse.uml2.uml.Port;
 import org.eclipse.uml2.uml.Property;
 import org.eclipse.uml2.uml.Stereotype;
+import org.eclipse.uml2.uml.StructuredClassifier;
 
 /**
  * Adds SysML diagram and presentation handling to ResourceCopierBase. Diagram kinds it does not
@@ -323,9 +324,9 @@ public class ProfileResourceCopier extends ResourceCopierBase {
     }
 
     protected DataTypeView createValueTypeView(ClassifierPresentation presentation) {
-        // For a DataType that ValueTypeUtil accepts, this returns null instead of a view, and
+        // For a DataType that ValueTypeUtil refuses, this returns null instead of a view, and
         // createDataTypeView passes that null on without trying super.
-        if (presentation.aoi() instanceof DataType && ValueTypeUtil.isValueType((DataType) presentation.aoi())) {
+        if (!(presentation.aoi() instanceof DataType && ValueTypeUtil.isValueType((DataType) presentation.aoi()))) {
             return null;
         }
         DataTypeView dataTypeView = MDFactory.nGB.cyB();
@@ -657,10 +658,12 @@ public class ProfileResourceCopier extends ResourceCopierBase {
         ClassifierView classifierView = (ClassifierView) mapElement(presentation);
         if (classifierView.cxB() == null) {
             classifierView.e(MDFactory.nGB.cyq());
-            for (Property prop : (List<Property>) (List) a.C(presentation)) {
-                PortCompartmentView compartmentView = MDFactory.nGB.czM();
-                compartmentView.hd(mapElement(prop));
-                classifierView.cxB().cxY().add(compartmentView);
+            for (Property prop : ((StructuredClassifier) presentation.aoi()).getOwnedAttributes()) {
+                if (mapElement(prop) instanceof Port) {
+                    PortCompartmentView compartmentView = MDFactory.nGB.czM();
+                    compartmentView.hd(mapElement(prop));
+                    classifierView.cxB().cxY().add(compartmentView);
+                }
             }
         }
         return StreamUtil.ofType(classifierView.cxB()

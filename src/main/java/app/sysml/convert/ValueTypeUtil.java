@@ -1,7 +1,6 @@
 package app.sysml.convert;
 
 import org.eclipse.uml2.uml.DataType;
-import org.eclipse.uml2.uml.Enumeration;
 
 /**
  * Value type test of the diagram export.
@@ -12,10 +11,9 @@ public final class ValueTypeUtil {
 	}
 
 	/**
-	 * A «ValueType» that another view draws: enumerations get their own EnumerationView, so a
-	 * plain «ValueType» data type is left to the DataTypeView.
+	 * A data type that carries «ValueType».
 	 */
 	public static boolean isValueType(DataType dataType) {
-		return dataType instanceof Enumeration && ClassifierUtil.isValueType(dataType);
+		return ClassifierUtil.isValueType(dataType);
 	}
 }

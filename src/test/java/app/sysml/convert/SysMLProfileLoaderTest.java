@@ -159,6 +159,7 @@ class SysMLProfileLoaderTest {
 
 	@Test
 	void exportsDiagramViews() {
+		Port q = host.system.createOwnedPort("q", host.engine); //$NON-NLS-1$
 		List<Diagram> diagrams = StreamUtil.ofType(export("views.mdzip").getContents(), Diagram.class).toList(); //$NON-NLS-1$
 		assertEquals(List.of("bdd", "ibd"), diagrams.stream().map(Diagram::getName).toList()); //$NON-NLS-1$ //$NON-NLS-2$
 		Diagram bdd = diagrams.get(0), ibd = diagrams.get(1);
@@ -174,6 +175,7 @@ class SysMLProfileLoaderTest {
 		assertEquals(List.of(copy(host.part), copy(host.ref), copy(host.constraint)),
 			system.cxz().cxY().stream().map(MDElement::getElement).toList());
 		assertSame(copy(host.value), system.cxA().cxY().get(0).getElement());
+		assertEquals(List.of((Port) copy(q)), system.cxB().cxY().stream().map(MDElement::getElement).toList());
 
 		List<MDElement> top = ibd.getOwnedViews().getViews();
 		DiagramFrameView frame = (DiagramFrameView) top.get(0);
