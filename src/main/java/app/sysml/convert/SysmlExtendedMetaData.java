@@ -99,11 +99,11 @@ public class SysmlExtendedMetaData extends ExtendedMetaDataBase {
 
     @Override
     public URI mapResourceUri (URI uri) {
-        URI sysmlUri = PathmapUriResolver.sysmlToPathmapRegistry.getURI(uri);
         // The legacy file substitution must happen before the reverse lookup, so that the reverse
-        // registry sees the legacy URI form.
-        uri = reverseUriRegistry.getURI(resolveLegacyUri(sysmlUri));
-        return super.mapResourceUri(uri);
+        // registry sees the legacy URI form. The restored SysML URI then goes to the pathmap.
+        URI sysmlUri = reverseUriRegistry.getURI(resolveLegacyUri(uri));
+        uri = PathmapUriResolver.sysmlToPathmapRegistry.getURI(sysmlUri.trimFragment());
+        return super.mapResourceUri(sysmlUri.hasFragment() ? uri.appendFragment(sysmlUri.fragment()) : uri);
     }
 
     private URI resolveLegacyUri (URI uri) {

@@ -93,12 +93,12 @@ class SysmlMetaDataTest {
 		SysmlExtendedMetaData metaData = new SysmlExtendedMetaData(EPackage.Registry.INSTANCE);
 		assertEquals(URI.createURI(NEW), metaData.mapPublicUri(URI.createURI(PATHMAP)));
 		assertEquals(URI.createURI(LEGACY + "#_md_Block"), metaData.mapPublicUri(URI.createURI(NEW + "#_SysML_Block"))); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals(URI.createURI(NEW + "#_SysML_Block"), metaData.mapResourceUri(URI.createURI(LEGACY + "#_md_Block"))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(URI.createURI(PATHMAP + "#_SysML_Block"), metaData.mapResourceUri(URI.createURI(LEGACY + "#_md_Block"))); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(URI.createURI(PATHMAP), metaData.mapResourceUri(URI.createURI("http://www.omg.org/spec/SysML/20181001/SysML.xmi"))); //$NON-NLS-1$
 		// MD files name the legacy profile by its archive.
-		assertEquals(URI.createURI(NEW + "#_SysML_Block"), metaData.mapResourceUri(URI.createURI("file:/md/SysML Profile.mdzip#_md_Block"))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(URI.createURI(PATHMAP + "#_SysML_Block"), metaData.mapResourceUri(URI.createURI("file:/md/SysML Profile.mdzip#_md_Block"))); //$NON-NLS-1$ //$NON-NLS-2$
 		// Two new ids share one legacy id: reading it back gives the shorter one.
-		assertEquals(URI.createURI(NEW + "#_SysML_NestedConnectorEnd.propertyPath"), //$NON-NLS-1$
+		assertEquals(URI.createURI(PATHMAP + "#_SysML_NestedConnectorEnd.propertyPath"), //$NON-NLS-1$
 				metaData.mapResourceUri(URI.createURI(LEGACY + "#_md_ElementPropertyPath.propertyPath"))); //$NON-NLS-1$
 		assertEquals(URI.createURI(NEW + "#_SysML_TestCase"), metaData.mapPublicUri(URI.createURI(NEW + "#_SysML_TestCase"))); //$NON-NLS-1$ //$NON-NLS-2$
 	}
