@@ -18,9 +18,11 @@ public final class GeometryUtil {
 		return LabelGeometryUtil.findSide(toBounds(frame), toBounds(shape));
 	}
 
-	/** The centre moved onto the given side of the boundary. */
-	public static Point2D transformPoint(Point2D centre, Rectangle2D shape, Rectangle2D boundary, String direction) {
-		e point = LabelGeometryUtil.adjustPoint(new e(centre.getX(), centre.getY()), toBounds(shape), toBounds(boundary), direction);
+	/** The centre moved from the frame onto the given side of the boundary, at the same relative place along it. */
+	public static Point2D transformPoint(Point2D centre, Rectangle2D frame, Rectangle2D boundary, String direction) {
+		double x = boundary.getX() + (centre.getX() - frame.getX()) * boundary.getWidth() / frame.getWidth();
+		double y = boundary.getY() + (centre.getY() - frame.getY()) * boundary.getHeight() / frame.getHeight();
+		e point = LabelGeometryUtil.adjustPoint(new e(x, y), new f(x, y, 0, 0), toBounds(boundary), direction);
 		return new Point2D(point.getX(), point.getY());
 	}
 

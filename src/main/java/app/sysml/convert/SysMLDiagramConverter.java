@@ -126,7 +126,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		// boundary.
 		String direction = GeometryUtil.computeDirection(frame, shape.getBounds());
 		Point2D location = new Point2D(shape.getCenterX(), shape.getCenterY());
-		Point2D placement = GeometryUtil.transformPoint(location, shape.getBounds(), boundary, direction);
+		Point2D placement = GeometryUtil.transformPoint(location, frame, boundary, direction);
 		// The mapped point is a centre, so half the size is taken off to get the top-left corner.
 		// For example, a 20 by 10 port whose centre maps to (100, 50) gets its corner at (90, 45).
 		placement = new Point2D(placement.getX() - shape.getWidth() / 2.0,

@@ -112,7 +112,7 @@ class SysMLDiagramConverterTest {
 		assertSame(loader.modelMap.get(engine), parametric.getOwner());
 	}
 
-	/** Frame ports move to the same side of the enclosing block (10, 10, 640, 480), centred on it. */
+	/** Frame ports move to the same side of the enclosing block (10, 10, 640, 480), at the same relative place along it. */
 	@Test
 	void placesFramePortsOnBlockSide() {
 		DiagramViewConverter loader = importer.createLoader();
@@ -124,8 +124,8 @@ class SysMLDiagramConverterTest {
 		add(frame, bottom, source("tank"), 200, 295, 20, 10); //$NON-NLS-1$
 		add(frame, right, source("tank"), 395, 140, 10, 10); //$NON-NLS-1$
 		loader.convertDiagram(ibd);
-		assertBounds(loader.modelMap.get(bottom), 200, 485);
-		assertBounds(loader.modelMap.get(right), 645, 140);
+		assertBounds(loader.modelMap.get(bottom), 336, 485);
+		assertBounds(loader.modelMap.get(right), 645, 237);
 	}
 
 	static void assertBounds(EObject po, double x, double y) {
