@@ -12,7 +12,7 @@ public final class ClassLocationResolver {
 	}
 
 	/**
-	 * Never null: without a code source, the location of the class file itself is taken.
+	 * Without a code source, the location of the class file itself is taken; null when that is missing too.
 	 */
 	public static URL locate(Class<?> clazz) {
 		CodeSource source = clazz.getProtectionDomain().getCodeSource();

@@ -84,7 +84,9 @@ public class MappingProperties {
 			}
 		}
 
-		// A null url from locate is dereferenced here and throws NullPointerException.
+		if (url == null) {
+			throw new IllegalArgumentException("no location for " + onBehalfClass); //$NON-NLS-1$
+		}
 		return url.toURI().resolve(resource).toURL();
 	}
 }
