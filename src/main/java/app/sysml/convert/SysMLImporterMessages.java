@@ -14,7 +14,7 @@ public class SysMLImporterMessages extends NLS {
 
 	static {
 		// initialize resource bundle
-		MessageBundleInitializer.initializeMessages(BUNDLE_NAME, SysMLImporterMessages.class);
+		NLS.initializeMessages(BUNDLE_NAME, SysMLImporterMessages.class);
 	}
 
 	private SysMLImporterMessages() {
