@@ -266,7 +266,7 @@ public class SysMLImporter extends UmlImporterBase {
 	}
 
 	protected class SysMLCopier extends UmlCopierBase {
-		private static final long VERSION_UID = 1L;
+		private static final long serialVersionUID = 1L;
 
 		public SysMLCopier() {
 		}

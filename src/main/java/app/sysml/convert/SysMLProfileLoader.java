@@ -58,7 +58,7 @@ public class SysMLProfileLoader extends ProfileImporterBase {
 
 	protected static class ProfileCopier extends ProfileCopierBase {
 
-		private static final long VERSION_UID = 1L;
+		private static final long serialVersionUID = 1L;
 
 		private final ResourceSet resourceSet;
 
