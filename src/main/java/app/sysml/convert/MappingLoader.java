@@ -1,14 +1,13 @@
 package app.sysml.convert;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class MappingLoader extends MappingProperties {
-    private static final Logger logger2 = LoggerFactory.getLogger(MappingProperties.class);
+    private static final Logger logger = LoggerFactory.getLogger(MappingProperties.class);
     
     /**
      * A missing or unreadable mapping file is logged and yields an empty Properties, so callers
@@ -20,7 +19,7 @@ public class MappingLoader extends MappingProperties {
             p.load(is);
         }
         catch (IOException e) {
-            logger2.warn("Failed to load mapping file", e);
+            logger.warn("Failed to load mapping file", e);
         }
         return p;
     }
@@ -35,7 +34,7 @@ public class MappingLoader extends MappingProperties {
             p.load(is);
         }
         catch (IOException e) {
-            logger2.warn("Failed to load mapping file", e);
+            logger.warn("Failed to load mapping file", e);
         }
         return p;
     }
