@@ -21,14 +21,14 @@ public class PathmapUriResolver extends ExtendedMetaDataBase {
     public URI mapPublicUri (URI uri) {
         // A URI with no registered mapping is expected to pass through unchanged before reaching
         // the base resolver.
-        URI pathmapUri = pathmapToSysmlRegistry.getURI(uri);
-        return super.mapPublicUri(pathmapUri);
+        URI sysmlUri = pathmapToSysmlRegistry.getURI(uri);
+        return super.mapPublicUri(sysmlUri);
     }
 
     @Override
     public URI mapResourceUri (URI uri) {
-        URI sysmlUri = sysmlToPathmapRegistry.getURI(uri);
-        return super.mapResourceUri(sysmlUri);
+        URI pathmapUri = sysmlToPathmapRegistry.getURI(uri);
+        return super.mapResourceUri(pathmapUri);
     }
 
 	/**
@@ -54,11 +54,11 @@ public class PathmapUriResolver extends ExtendedMetaDataBase {
         // Reverse of the above: map several SysML profile URIs to the same pathmap URI.
         String pathmap     = "pathmap://SysML15_PROFILES/SysML.profile.uml";
         String standard    = "http://www.omg.org/spec/SysML/20161101/SysML.xmi";
-        String legacy      = "http://www.omg.org/spec/SysML/20181001/SysML.xmi";
-        String iso80      = "https://www.omg.org/spec/SysML/20220801/SysML.xmi";
+        String sysml20181001 = "http://www.omg.org/spec/SysML/20181001/SysML.xmi";
+        String sysml20220801 = "https://www.omg.org/spec/SysML/20220801/SysML.xmi";
         registry.put(URI.createURI(standard), URI.createURI(pathmap));
-        registry.put(URI.createURI(legacy),   URI.createURI(pathmap));
-        registry.put(URI.createURI(iso80),    URI.createURI(pathmap));
+        registry.put(URI.createURI(sysml20181001), URI.createURI(pathmap));
+        registry.put(URI.createURI(sysml20220801), URI.createURI(pathmap));
         return registry;
 	}
 }
