@@ -92,8 +92,8 @@ public class SysmlExtendedMetaData extends ExtendedMetaDataBase {
     public URI mapPublicUri (URI uri) {
         // Applied in two steps: first pathmap to SysML URI, then the SysML URI is mapped through
         // the property-file mappings.
-        URI pathmapUri = PathmapUriResolver.pathmapToSysmlRegistry.getURI(uri);
-        uri = profileUriRegistry.getURI(pathmapUri);
+        URI sysmlUri = PathmapUriResolver.pathmapToSysmlRegistry.getURI(uri);
+        uri = profileUriRegistry.getURI(sysmlUri);
         return super.mapPublicUri(uri);
     }
 
@@ -117,25 +117,25 @@ public class SysmlExtendedMetaData extends ExtendedMetaDataBase {
         var registry = new URIMappingRegistryImpl();
 
         // Implicit "mapPublicUri" mappings.
-        var sansExt = "http://www.omg.org/spec/SysML/20161101/SysML.xmi";
-        var legacy  = "http://www.omg.org/spec/SysML/20150709/SysML.xmi";
-        // Each property key is appended after sansExt plus '#', and each value after legacy plus
+        var standard = "http://www.omg.org/spec/SysML/20161101/SysML.xmi";
+        var legacy   = "http://www.omg.org/spec/SysML/20150709/SysML.xmi";
+        // Each property key is appended after standard plus '#', and each value after legacy plus
         // '#'. For example, key "A" and value "B" map ".../20161101/SysML.xmi#A" to
         // ".../20150709/SysML.xmi#B".
-        var sb2     = new StringBuilder(256).append(sansExt).append('#');
-        var sb1     = new StringBuilder(256).append(legacy).append('#');
-        var len2    = sb2.length();
-        var len1    = sb1.length();
-        for (var me : MappingLoader.loadMappings2().entrySet()) {
+        var keyBuilder        = new StringBuilder(256).append(standard).append('#');
+        var valueBuilder      = new StringBuilder(256).append(legacy).append('#');
+        var keyPrefixLength   = keyBuilder.length();
+        var valuePrefixLength = valueBuilder.length();
+        for (var entry : MappingLoader.loadMappings2().entrySet()) {
             // Truncating back to the saved prefix length reuses one builder per side instead of
             // allocating per entry.
-            sb2.setLength(len2);
-            sb2.append(me.getKey());
-            String key = sb2.toString();
+            keyBuilder.setLength(keyPrefixLength);
+            keyBuilder.append(entry.getKey());
+            String key = keyBuilder.toString();
 
-            sb1.setLength(len1);
-            sb1.append(me.getValue());
-            String value = sb1.toString();
+            valueBuilder.setLength(valuePrefixLength);
+            valueBuilder.append(entry.getValue());
+            String value = valueBuilder.toString();
 
             registry.put(URI.createURI(key),URI.createURI(value));
         }
@@ -144,9 +144,9 @@ public class SysmlExtendedMetaData extends ExtendedMetaDataBase {
 
     private static URIMappingRegistryImpl createReverseUriRegistry () {
         var registry = new URIMappingRegistryImpl();
-        for (var me : profileUriRegistry.entrySet()) {
-            URI key   = (URI) me.getValue();
-            URI value = (URI) me.getKey();
+        for (var entry : profileUriRegistry.entrySet()) {
+            URI key   = entry.getValue();
+            URI value = entry.getKey();
 
             // If multiple URIs map to the same URI, the reverse
             // mapping uses the URI that is a prefix of the other.
