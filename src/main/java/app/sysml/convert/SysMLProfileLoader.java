@@ -86,21 +86,21 @@ public class SysMLProfileLoader extends ProfileImporterBase {
 		}
 
 		@Override
-		protected void setTarget(EObject copyEObject, EObject value) {
+		protected void setTarget(EObject original, EObject copy) {
 			// The base mapping is recorded first, so the target already exists when stereotypes
 			// are applied to it.
-			super.setTarget(copyEObject, value);
+			super.setTarget(original, copy);
 
-			if ((copyEObject instanceof Property) && (value instanceof Property)) {
-				applyStereotypes((Property) copyEObject, (Property) value);
+			if ((original instanceof Property) && (copy instanceof Property)) {
+				applyStereotypes((Property) original, (Property) copy);
 			}
 		}
 
 		protected void applyStereotypes(Property source, Property target) {
-			SysMLStereotype element = SysMLStereotype.fromProperty(source);
+			SysMLStereotype stereotype = SysMLStereotype.fromProperty(source);
 			// Unmapped properties get no stereotype even when a kind was derived for them.
-			if ((element != null) && !SysMLStereotype.isUnmapped(source)) {
-				switch (element) {
+			if ((stereotype != null) && !SysMLStereotype.isUnmapped(source)) {
+				switch (stereotype) {
 				case PART_PROPERTY:
 					// Part and reference properties owned by a special class are copied without a
 					// stereotype.
