@@ -330,92 +330,92 @@ public class SysMLImporter extends UmlImporterBase {
 		protected SysMLElementFilter() {
 		}
 
-		public Boolean filterArtifact(Artifact opaque) {
-			return reject(opaque);
+		public Boolean filterArtifact(Artifact element) {
+			return reject(element);
 		}
 
-		public Boolean filterAssociationClass(AssociationClass opaque) {
-			return reject(opaque);
+		public Boolean filterAssociationClass(AssociationClass element) {
+			return reject(element);
 		}
 
 		@Override
-		public Boolean filterBehavior(Behavior opaque) {
-			if (UMLInterchange.isInterchangeElement(opaque)) {
+		public Boolean filterBehavior(Behavior element) {
+			if (UMLInterchange.isInterchangeElement(element)) {
 				return Boolean.TRUE;
 			}
 
-			return super.filterBehavior(opaque);
+			return super.filterBehavior(element);
 		}
 
-		public Boolean filterClass(org.eclipse.uml2.uml.Class opaque) {
-			if (ClassifierUtil.isBlockClass(opaque) || UMLInterchange.isModelClass(opaque)) {
+		public Boolean filterClass(org.eclipse.uml2.uml.Class element) {
+			if (ClassifierUtil.isBlockClass(element) || UMLInterchange.isModelClass(element)) {
 				return Boolean.TRUE;
 			}
 
-			return reject(opaque);
+			return reject(element);
 		}
 
-		public Boolean filterCollaborationUse(CollaborationUse opaque) {
-			return reject(opaque);
+		public Boolean filterCollaborationUse(CollaborationUse element) {
+			return reject(element);
 		}
 
-		public Boolean filterCommunicationPath(CommunicationPath opaque) {
-			return reject(opaque);
+		public Boolean filterCommunicationPath(CommunicationPath element) {
+			return reject(element);
 		}
 
-		public Boolean filterComponent(Component opaque) {
-			return reject(opaque);
+		public Boolean filterComponent(Component element) {
+			return reject(element);
 		}
 
-		public Boolean filterComponentRealization(ComponentRealization opaque) {
-			return reject(opaque);
+		public Boolean filterComponentRealization(ComponentRealization element) {
+			return reject(element);
 		}
 
-		public Boolean filterDataType(DataType opaque) {
-			if (!ClassifierUtil.isValueType(opaque)) {
-				return reject(opaque);
+		public Boolean filterDataType(DataType element) {
+			if (!ClassifierUtil.isValueType(element)) {
+				return reject(element);
 			}
 
 			// Calls the base case directly; this class overrides caseDataType to route here, so
 			// calling it would recurse.
-			return (Boolean) super.caseDataType(opaque);
+			return (Boolean) super.caseDataType(element);
 		}
 
 		@Override
-		public Boolean filterConnectorEnd(ConnectorEnd opaque) {
+		public Boolean filterConnectorEnd(ConnectorEnd element) {
 			// Ends on constraint properties without a part-with-port are ignored
-			if (opaque.getRole() instanceof Property) {
-				if (SysMLStereotype.CONSTRAINT_PROPERTY.appliesTo((Property) opaque.getRole()) && (opaque.getPartWithPort() == null)) {
-					return ignore(opaque);
+			if (element.getRole() instanceof Property) {
+				if (SysMLStereotype.CONSTRAINT_PROPERTY.appliesTo((Property) element.getRole()) && (element.getPartWithPort() == null)) {
+					return ignore(element);
 				}
 			}
 
-			return super.filterConnectorEnd(opaque);
+			return super.filterConnectorEnd(element);
 		}
 
-		public Boolean filterDependency(Dependency opaque) {
-			if (matchesDependency(opaque)) {
-				return (Boolean) super.caseDependency(opaque);
+		public Boolean filterDependency(Dependency element) {
+			if (matchesDependency(element)) {
+				return (Boolean) super.caseDependency(element);
 			}
 
-			return reject(opaque);
+			return reject(element);
 		}
 
-		private boolean matchesDependency(Dependency opaque) {
+		private boolean matchesDependency(Dependency element) {
 			// Only the first client and supplier are checked; either is null when its list is
 			// empty.
-			NamedElement client = (NamedElement) Iterables.getFirst(opaque.getClients(), null);
-			NamedElement supplier = (NamedElement) Iterables.getFirst(opaque.getSuppliers(), null);
+			NamedElement client = (NamedElement) Iterables.getFirst(element.getClients(), null);
+			NamedElement supplier = (NamedElement) Iterables.getFirst(element.getSuppliers(), null);
 
-			if (UMLInterchange.isRealizationDependency(opaque)) {
+			if (UMLInterchange.isRealizationDependency(element)) {
 				return UMLInterchange.matchesRealization(client, supplier);
-			} else if (UMLInterchange.isUsageDependency(opaque)) {
+			} else if (UMLInterchange.isUsageDependency(element)) {
 				return UMLInterchange.matchesUsage(client, supplier);
-			} else if (UMLInterchange.isAbstractionDependency(opaque)) {
+			} else if (UMLInterchange.isAbstractionDependency(element)) {
 				return UMLInterchange.matchesAbstraction(client, supplier);
-			} else if (UMLInterchange.isSubstitutionDependency(opaque)) {
+			} else if (UMLInterchange.isSubstitutionDependency(element)) {
 				return UMLInterchange.matchesSubstitution(client, supplier);
-			} else if (UMLInterchange.isInterchangeElement(opaque) || UMLInterchange.isSpecializedDependency(opaque)) {
+			} else if (UMLInterchange.isInterchangeElement(element) || UMLInterchange.isSpecializedDependency(element)) {
 				return UMLInterchange.matchesTrace(client, supplier);
 			} else {
 				// Dependencies of no recognized kind are kept.
@@ -423,150 +423,150 @@ public class SysMLImporter extends UmlImporterBase {
 			}
 		}
 
-		public Boolean filterDeployment(Deployment opaque) {
-			return reject(opaque);
+		public Boolean filterDeployment(Deployment element) {
+			return reject(element);
 		}
 
-		public Boolean filterExceptionHandler(ExceptionHandler opaque) {
-			return ignore(opaque);
+		public Boolean filterExceptionHandler(ExceptionHandler element) {
+			return ignore(element);
 		}
 
-		public Boolean filterExpansionNode(ExpansionNode opaque) {
-			return reject(opaque);
+		public Boolean filterExpansionNode(ExpansionNode element) {
+			return reject(element);
 		}
 
-		public Boolean filterExpansionRegion(ExpansionRegion opaque) {
-			return reject(opaque);
+		public Boolean filterExpansionRegion(ExpansionRegion element) {
+			return reject(element);
 		}
 
-		public Boolean filterInformationFlow(InformationFlow opaque) {
+		public Boolean filterInformationFlow(InformationFlow element) {
 			// Only flows realized by connectors are kept
-			if (!opaque.getRealizingConnectors().isEmpty()) {
-				return (Boolean) super.caseInformationFlow(opaque);
+			if (!element.getRealizingConnectors().isEmpty()) {
+				return (Boolean) super.caseInformationFlow(element);
 			}
 
-			return reject(opaque);
+			return reject(element);
 		}
 
-		public Boolean filterManifestation(Manifestation opaque) {
-			return reject(opaque);
+		public Boolean filterManifestation(Manifestation element) {
+			return reject(element);
 		}
 
-		public Boolean filterNode(Node opaque) {
-			return reject(opaque);
+		public Boolean filterNode(Node element) {
+			return reject(element);
 		}
 
 		@Override
-		public Boolean filterOpaqueBehavior(OpaqueBehavior opaque) {
-			if (UMLInterchange.isInterchangeElement(opaque)) {
+		public Boolean filterOpaqueBehavior(OpaqueBehavior element) {
+			if (UMLInterchange.isInterchangeElement(element)) {
 				// Returning null leaves the decision to the next handler in the switch, unlike
 				// TRUE or reject.
 				return null;
 			}
 
-			return super.filterOpaqueBehavior(opaque);
+			return super.filterOpaqueBehavior(element);
 		}
 
-		public Boolean filterPackage(org.eclipse.uml2.uml.Package opaque) {
-			if ((opaque.eClass() == UMLPackage.Literals.PACKAGE) && "Unit Imports".equals(opaque.getName())) { //$NON-NLS-1$
+		public Boolean filterPackage(org.eclipse.uml2.uml.Package element) {
+			if ((element.eClass() == UMLPackage.Literals.PACKAGE) && "Unit Imports".equals(element.getName())) { //$NON-NLS-1$
 				// Ignore empty unit imports
-				org.eclipse.uml2.uml.Package parent = opaque.getNestingPackage();
+				org.eclipse.uml2.uml.Package parent = element.getNestingPackage();
 				// Only an empty "Unit Imports" package directly under a root package is dropped.
 				if ((parent != null) && (parent.getNestingPackage() == null)) {
-					if (!hasNonImportContent(opaque)) {
-						return reject(opaque);
+					if (!hasNonImportContent(element)) {
+						return reject(element);
 					}
 				}
 			}
 
-			return (Boolean) super.casePackage(opaque);
+			return (Boolean) super.casePackage(element);
 		}
 
-		public Boolean filterProfileApplication(ProfileApplication opaque) {
-			Profile profile = opaque.getAppliedProfile();
+		public Boolean filterProfileApplication(ProfileApplication element) {
+			Profile profile = element.getAppliedProfile();
 			// A profile application with a null profile is ignored along with unit profiles.
 			if (profile != null && !ProfileUtil.isUnitProfile(profile)) {
-				return (Boolean) super.caseProfileApplication(opaque);
+				return (Boolean) super.caseProfileApplication(element);
 			}
 
-			return ignore(opaque);
+			return ignore(element);
 		}
 
-		public Boolean filterPort(Port opaque) {
-			if ((opaque.getOwner() instanceof org.eclipse.uml2.uml.Class) && (BlockKind.kindOf((org.eclipse.uml2.uml.Class) opaque.getOwner()) == BlockKind.CONSTRAINT_BLOCK) && !SysmlStereotypes.isConstraintParameter(opaque)) {
-				return reject(opaque);
+		public Boolean filterPort(Port element) {
+			if ((element.getOwner() instanceof org.eclipse.uml2.uml.Class) && (BlockKind.kindOf((org.eclipse.uml2.uml.Class) element.getOwner()) == BlockKind.CONSTRAINT_BLOCK) && !SysmlStereotypes.isConstraintParameter(element)) {
+				return reject(element);
 			}
 
-			return (Boolean) super.casePort(opaque);
+			return (Boolean) super.casePort(element);
 		}
 
 		@Override
-		public Boolean filterProperty(Property opaque) {
+		public Boolean filterProperty(Property element) {
 			// Properties owned by extensions bypass the SysML kind checks.
-			if (UMLPackage.Literals.EXTENSION.isInstance(opaque.getAssociation())) {
-				return super.filterProperty(opaque);
-			} else if (!matchesProperty(opaque)) {
-				return reject(opaque);
+			if (UMLPackage.Literals.EXTENSION.isInstance(element.getAssociation())) {
+				return super.filterProperty(element);
+			} else if (!matchesProperty(element)) {
+				return reject(element);
 			}
 
-			return super.filterProperty(opaque);
+			return super.filterProperty(element);
 		}
 
-		private boolean matchesProperty(Property opaque) {
+		private boolean matchesProperty(Property element) {
 			// Properties with an association, or whose owner is not a Class, are always kept.
-			if (opaque.getAssociation() != null) {
+			if (element.getAssociation() != null) {
 				return true;
 			}
 
 			BlockKind ownerKind;
 			Type type;
-			if (!(opaque.getOwner() instanceof org.eclipse.uml2.uml.Class)) {
+			if (!(element.getOwner() instanceof org.eclipse.uml2.uml.Class)) {
 				return true;
 			} else {
-				ownerKind = BlockKind.kindOf((org.eclipse.uml2.uml.Class) opaque.getOwner());
-				type = opaque.getType();
+				ownerKind = BlockKind.kindOf((org.eclipse.uml2.uml.Class) element.getOwner());
+				type = element.getType();
 			}
 
-			if (SysMLStereotype.isUnmapped(opaque)) {
+			if (SysMLStereotype.isUnmapped(element)) {
 				// A null type is allowed for unmapped, value and constraint-parameter properties.
 				return (ownerKind == BlockKind.BLOCK || ownerKind == BlockKind.VALUE_BLOCK) && ((type == null) || ((type instanceof DataType) && ClassifierUtil.isValueType((DataType) type)));
-			} else if (SysmlStereotypes.isPartProperty(opaque)) {
+			} else if (SysmlStereotypes.isPartProperty(element)) {
 				return (ownerKind == BlockKind.BLOCK) && (type instanceof org.eclipse.uml2.uml.Class) && ClassifierUtil.isBlockClass((org.eclipse.uml2.uml.Class) type) && (!ClassUtil.isSpecialClass((org.eclipse.uml2.uml.Class) type));
-			} else if (SysmlStereotypes.isReferenceProperty(opaque)) {
+			} else if (SysmlStereotypes.isReferenceProperty(element)) {
 				return (ownerKind == BlockKind.BLOCK || ownerKind == BlockKind.VALUE_BLOCK) && (type instanceof org.eclipse.uml2.uml.Class) && ClassifierUtil.isBlockClass((org.eclipse.uml2.uml.Class) type) && (!ClassUtil.isSpecialClass((org.eclipse.uml2.uml.Class) type));
-			} else if (SysmlStereotypes.isValueProperty(opaque)) {
+			} else if (SysmlStereotypes.isValueProperty(element)) {
 				return (ownerKind == BlockKind.BLOCK) && ((type == null) || ((type instanceof DataType) && ClassifierUtil.isValueType((DataType) type)));
-			} else if (SysmlStereotypes.isConstraintProperty(opaque)) {
+			} else if (SysmlStereotypes.isConstraintProperty(element)) {
 				return (ownerKind == BlockKind.BLOCK || ownerKind == BlockKind.CONSTRAINT_BLOCK) && (type instanceof org.eclipse.uml2.uml.Class) && ClassUtil.isSpecialClass((org.eclipse.uml2.uml.Class) type);
-			} else if (SysmlStereotypes.isConstraintParameter(opaque)) {
+			} else if (SysmlStereotypes.isConstraintParameter(element)) {
 				return (ownerKind == BlockKind.CONSTRAINT_BLOCK) && ((type == null) || ((type instanceof DataType) && ClassifierUtil.isValueType((DataType) type)));
 			}
 
 			return true;
 		}
 
-		public Boolean filterProtocolStateMachine(ProtocolStateMachine opaque) {
-			return reject(opaque);
+		public Boolean filterProtocolStateMachine(ProtocolStateMachine element) {
+			return reject(element);
 		}
 
-		public Boolean filterProtocolTransition(ProtocolTransition opaque) {
-			return reject(opaque);
+		public Boolean filterProtocolTransition(ProtocolTransition element) {
+			return reject(element);
 		}
 
-		public Boolean filterQualifierValue(QualifierValue opaque) {
-			return ignore(opaque);
+		public Boolean filterQualifierValue(QualifierValue element) {
+			return ignore(element);
 		}
 
-		public Boolean filterReadLinkObjectEndQualifierAction(ReadLinkObjectEndQualifierAction opaque) {
-			return reject(opaque);
+		public Boolean filterReadLinkObjectEndQualifierAction(ReadLinkObjectEndQualifierAction element) {
+			return reject(element);
 		}
 
-		public Boolean filterRedefinableTemplateSignature(RedefinableTemplateSignature opaque) {
-			return reject(opaque);
+		public Boolean filterRedefinableTemplateSignature(RedefinableTemplateSignature element) {
+			return reject(element);
 		}
 
-		public Boolean filterStringExpression(StringExpression opaque) {
-			return reject(opaque);
+		public Boolean filterStringExpression(StringExpression element) {
+			return reject(element);
 		}
 
 		@Override
@@ -578,34 +578,34 @@ public class SysMLImporter extends UmlImporterBase {
 			return super.filterStereotypeApplication(element, appliedStereotype);
 		}
 
-		public Boolean filterTemplateBinding(TemplateBinding opaque) {
-			return ignore(opaque);
+		public Boolean filterTemplateBinding(TemplateBinding element) {
+			return ignore(element);
 		}
 
-		public Boolean filterTemplateParameter(TemplateParameter opaque) {
-			return ignore(opaque);
+		public Boolean filterTemplateParameter(TemplateParameter element) {
+			return ignore(element);
 		}
 
-		public Boolean filterTemplateParameterSubstitution(TemplateParameterSubstitution opaque) {
-			return ignore(opaque);
+		public Boolean filterTemplateParameterSubstitution(TemplateParameterSubstitution element) {
+			return ignore(element);
 		}
 
-		public Boolean filterTemplateSignature(TemplateSignature opaque) {
-			return ignore(opaque);
+		public Boolean filterTemplateSignature(TemplateSignature element) {
+			return ignore(element);
 		}
 
-		public Boolean filterUsage(Usage opaque) {
+		public Boolean filterUsage(Usage element) {
 			// Both checks are true for empty lists, so a usage with no clients or suppliers is
 			// kept.
-			if (opaque.getClients().stream().allMatch(Classifier.class::isInstance) && opaque.getSuppliers().stream().allMatch(Interface.class::isInstance)) {
-				return (Boolean) super.caseUsage(opaque);
+			if (element.getClients().stream().allMatch(Classifier.class::isInstance) && element.getSuppliers().stream().allMatch(Interface.class::isInstance)) {
+				return (Boolean) super.caseUsage(element);
 			}
 
-			return reject(opaque);
+			return reject(element);
 		}
 
-		private boolean hasNonImportContent(Namespace opaque) {
-			for (TreeIterator<EObject> iter = opaque.eAllContents(); iter.hasNext();) {
+		private boolean hasNonImportContent(Namespace element) {
+			for (TreeIterator<EObject> iter = element.eAllContents(); iter.hasNext();) {
 				EObject next = iter.next();
 				if (next instanceof Element) {
 					// Imports and nested namespaces do not count as content, but their children
