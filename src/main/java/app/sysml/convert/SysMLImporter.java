@@ -404,8 +404,8 @@ public class SysMLImporter extends UmlImporterBase {
 		private boolean matchesDependency(Dependency element) {
 			// Only the first client and supplier are checked; either is null when its list is
 			// empty.
-			NamedElement client = (NamedElement) Iterables.getFirst(element.getClients(), null);
-			NamedElement supplier = (NamedElement) Iterables.getFirst(element.getSuppliers(), null);
+			NamedElement client = Iterables.getFirst(element.getClients(), null);
+			NamedElement supplier = Iterables.getFirst(element.getSuppliers(), null);
 
 			if (UMLInterchange.isRealizationDependency(element)) {
 				return UMLInterchange.matchesRealization(client, supplier);
