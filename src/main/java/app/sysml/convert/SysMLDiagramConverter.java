@@ -62,8 +62,6 @@ import net.astah.uml2.uml.interchange.md.model.MDViewUtil;
 import net.astah.uml2.uml.interchange.md.model.PartView;
 import net.astah.uml2.uml.interchange.md.model.PortCompartmentView;
 import net.astah.uml2.uml.interchange.md.model.PortView;
-import net.astah.uml2.uml.interchange.md.model.PresentationElement;
-import net.astah.uml2.uml.interchange.md.model.ShapeElement;
 import net.astah.uml2.uml.interchange.md.model.TaggedValuesDisplayMode;
 import net.astah.uml2.uml.interchange.md.model.UseCaseView;
 import net.astah.uml2.uml.interchange.md.model.diagram.DiagramRepresentationObject;
@@ -94,7 +92,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	@Override
 	public EObject convertFrame(DiagramFrameView view) {
 		FramePresentation po = (FramePresentation)super.convertFrame(view);
-		EObject block = (EObject)modelMap.get(view.getElement());
+		EObject block = modelMap.get(view.getElement());
 		// In an internal block diagram the frame's children are moved under the diagram's
 		// enclosing block presentation, and the frame keeps no visible title.
 		if (block instanceof SysMLInternalBlockDiagram) {
@@ -178,8 +176,8 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		po.setOperationsVisible(false);
 		po.setAttributesVisible(false);
 		po.setStereotypeVisible(false);
-		applyShapeProperties((ShapeElement)view);
-		applyPresentationProperties((PresentationElement)view);
+		applyShapeProperties(view);
+		applyPresentationProperties(view);
 		return po;
 	}	
 	
@@ -222,8 +220,8 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		// set, as long as getEnum does not return NONE in that case.
 		boolean showTaggedValues = MDViewProperties.getEnum(view, TaggedValuesDisplayMode.class) != TaggedValuesDisplayMode.NONE;
 		reqPo.setTaggedValuesVisible(showTaggedValues);
-		applyShapeProperties((ShapeElement)view);
-		applyPresentationProperties((PresentationElement)view);
+		applyShapeProperties(view);
+		applyPresentationProperties(view);
 		return reqPo;
 	}	
 	
@@ -238,8 +236,8 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		TestCasePresentation testCasePo = SysMLNotationFactory.eINSTANCE.createTestCasePresentation();
 		testCasePo.setModel(modelMap.get(view.getElement()));
 		applyView(testCasePo, view, null);
-		applyShapeProperties((ShapeElement)view);
-		applyPresentationProperties((PresentationElement)view);
+		applyShapeProperties(view);
+		applyPresentationProperties(view);
 		return testCasePo;
 	}
 	
@@ -264,8 +262,8 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 			applyAllCompartments(view, blockPo, true);
 		}
 		
-		applyShapeProperties((ShapeElement)view);
-		applyPresentationProperties((PresentationElement)view);
+		applyShapeProperties(view);
+		applyPresentationProperties(view);
 		return blockPo;
 	}
 
@@ -282,8 +280,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	private void applyAllCompartments(ClassView view, BlockPresentation blockPo, boolean hidePortsByDefault) {
 		blockPo.setConstraintsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_CONSTRAINTS_COMPARTMENT", false) && hasConstraints(view));
 		blockPo.setFlowPropertiesVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_FLOWPROPERTIES_COMPARTMENT", false) && hasConnectedFlowProperties(view));
-		// The cast holds because ClassView is used here as a ClassifierView.
-		blockPo.setOperationsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_CLASS_OPERATIONS", true) && hasOperations((ClassifierView)view));
+		blockPo.setOperationsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_CLASS_OPERATIONS", true) && hasOperations(view));
 		blockPo.setPartsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_PARTS_COMPARTMENT", false) && hasParts(view));
 		blockPo.setReferencesVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_REFERENCES_COMPARTMENT", false) && hasReferences(view));
 		blockPo.setValuesVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_VALUES_COMPARTMENT", false) && hasValues(view));
@@ -321,7 +318,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		applyShapeProperties(view);
 		applyPresentationProperties(view);
 		net.astah.jomt.sysml.model.ValueTypePresentationStyles.applyValueTypeStyle(valueTypePo, (UMLDiagram)modelMap.get(MDViewUtil.getDiagram(view)));
-		applyClassifierProperties((ClassifierView)view);
+		applyClassifierProperties(view);
 	}	
 	
 	@Override
@@ -351,7 +348,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 
 	@Override
 	public EObject convertActor(ActorView view) {
-		EObject diagram = (EObject)modelMap.get(MDViewUtil.getDiagram(view));
+		EObject diagram = modelMap.get(MDViewUtil.getDiagram(view));
 		// Actors, and use cases below, keep their shapes only on use case, requirement and block
 		// definition diagrams.
 		if (!(diagram instanceof SysMLUseCaseDiagram) && !(diagram instanceof SysMLRequirementDiagram) &&
@@ -363,7 +360,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 
 	@Override
 	public EObject convertUseCase(UseCaseView view) {
-		EObject diagram = (EObject)modelMap.get(MDViewUtil.getDiagram(view));
+		EObject diagram = modelMap.get(MDViewUtil.getDiagram(view));
 		if (!(diagram instanceof SysMLUseCaseDiagram) && !(diagram instanceof SysMLRequirementDiagram) &&
 			!(diagram instanceof SysMLBlockDefinitionDiagram)) {
 			return convertDefault(view);
@@ -374,7 +371,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	@Override
 	public EObject convertPart(PartView partView) {
 		EObject element = partView.getElement();
-		EObject part = (EObject)modelMap.get(element);
+		EObject part = modelMap.get(element);
 		// Elements that did not become UML properties are left to the inherited part conversion.
 		if (!UMLPackage.Literals.PROPERTY.isInstance(part)) {
 			return super.convertPart(partView);
@@ -422,7 +419,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		// On parametric diagrams, ports of SysML classes are drawn as constraint parameters. Other
 		// diagram types use the inherited port conversion.
 		if (modelMap.get(MDViewUtil.getDiagram(view)) instanceof SysMLParametricDiagram) {
-			EObject part = (EObject)modelMap.get(view.getElement());
+			EObject part = modelMap.get(view.getElement());
 			if (!UMLPackage.Literals.PROPERTY.isInstance(part)) {
 				return super.convertPort(view);
 			}
@@ -482,7 +479,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 			return false;
 		}
 		Property property = (Property)view.getElement();
-		EObject diagram = (EObject)modelMap.get(MDViewUtil.getDiagram(view));
+		EObject diagram = modelMap.get(MDViewUtil.getDiagram(view));
 		if (SysMLStereotype.isExcludedProperty(property)) {
 			return false;
 		}
@@ -504,7 +501,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 			String id = (String)i.next();
 			EObject partPropertyModel = resource.getEObject(id);
 			if (partPropertyModel instanceof Property) {
-				EObject partProperty = (EObject)modelMap.get(partPropertyModel);
+				EObject partProperty = modelMap.get(partPropertyModel);
 				if (partProperty instanceof Property) {
 					partPo.getPartProperties().add((Property)partProperty);
 				}
@@ -514,7 +511,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 
 	@Override
 	protected UMLDiagram createDiagram(Diagram diagramView, DiagramRepresentationObject diagramRO) {
-		EObject context = (EObject)modelMap.get(diagramView.getContext());
+		EObject context = modelMap.get(diagramView.getContext());
 		UMLDiagram diagram = null;
 		// A missing type becomes the empty string so the switch does not throw.
 		String diagramType = Objects.toString(diagramRO.getType(), "");
@@ -543,7 +540,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 				return createDefaultDiagram(diagramView);
 			}
 			SysMLInternalBlockDiagram ibd = SysMLNotationFactory.eINSTANCE.createInternalBlockDiagram();
-			initBlockPresentation((EObject)modelMap.get(namespace), ibd);
+			initBlockPresentation(modelMap.get(namespace), ibd);
 			diagram = ibd;
 			break;
 		case "SysML Parametric Diagram":
@@ -552,7 +549,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 			// class. Any other owner gets the default diagram.
 			if (namespace instanceof org.eclipse.uml2.uml.Class && (ClassifierUtil.isParametric((org.eclipse.uml2.uml.Class)namespace) || ClassUtil.isSysmlClass((org.eclipse.uml2.uml.Class)namespace))) {
 				SysMLParametricDiagram pd = SysMLNotationFactory.eINSTANCE.createParametricDiagram();
-				initBlockPresentation((EObject)modelMap.get(namespace), pd);
+				initBlockPresentation(modelMap.get(namespace), pd);
 				diagram = pd;
 				break;
 			}
@@ -611,7 +608,7 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		super.attachPartPresentations(diagramPo, view, children);
 		if (diagramPo instanceof SysMLInternalBlockDiagram) {
 			BlockPresentation blockPo = findBlockPresentation(diagramPo);
-			for (PartPresentation partPo: (Iterable<PartPresentation>)(Iterable)Iterables.filter(diagramPo.getPresentations(), PartPresentation.class)) {
+			for (PartPresentation partPo: Iterables.filter(diagramPo.getPresentations(), PartPresentation.class)) {
 				// Parts left without a parent after the inherited attachment are placed inside the
 				// diagram's enclosing block, and parts that already have a parent keep it.
 				if (partPo.getParent() == null) {
@@ -643,35 +640,35 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
 		return bdd.getOwnedAttributes().stream()
 					.filter(SysMLStereotype::isExcludedProperty)
-					.anyMatch(p -> isFreeProperty((ClassifierView)view, (Property)p));
+					.anyMatch(p -> isFreeProperty(view, p));
 	}
 	
 	private boolean hasParts(ClassView view) {
 		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
 		return bdd.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isPartProperty(p) && !SysMLStereotype.isExcludedProperty(p))
-					.anyMatch(p -> isFreeProperty((ClassifierView)view, (Property)p));
+					.anyMatch(p -> isFreeProperty(view, p));
 	}
 
 	private boolean hasReferences(ClassView view) {
 		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
 		return bdd.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isReferenceProperty(p) && !SysMLStereotype.isExcludedProperty(p))
-					.anyMatch(p -> isFreeProperty((ClassifierView)view, (Property)p));
+					.anyMatch(p -> isFreeProperty(view, p));
 	}
 	
 	private boolean hasValues(ClassView view) {
 		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
 		return bdd.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isValueProperty(p) && !SysMLStereotype.isExcludedProperty(p))
-					.anyMatch(p -> isFreeProperty((ClassifierView)view, (Property)p));
+					.anyMatch(p -> isFreeProperty(view, p));
 	}
 
 	private boolean hasConstraints(ClassView view) {
 		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
 		return bdd.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isConstraintProperty(p) && !SysMLStereotype.isExcludedProperty(p))
-					.anyMatch(p -> isFreeProperty((ClassifierView)view, (Property)p));
+					.anyMatch(p -> isFreeProperty(view, p));
 	}
 
 	/**
