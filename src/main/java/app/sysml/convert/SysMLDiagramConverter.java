@@ -92,15 +92,15 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	@Override
 	public EObject convertFrame(DiagramFrameView view) {
 		FramePresentation po = (FramePresentation)super.convertFrame(view);
-		EObject block = modelMap.get(view.getElement());
+		EObject diagram = modelMap.get(view.getElement());
 		// In an internal block diagram the frame's children are moved under the diagram's
 		// enclosing block presentation, and the frame keeps no visible title.
-		if (block instanceof SysMLInternalBlockDiagram) {
+		if (diagram instanceof SysMLInternalBlockDiagram) {
 			po.setTitleVisible(false);
 			// This relies on initBlockPresentation having already given the diagram its block
 			// presentation; Iterables.find throws if none is present.
-			BlockPresentation blockPo = findBlockPresentation((SysMLInternalBlockDiagram)block);
-			List content = ((SysMLInternalBlockDiagram)block).getPresentations();
+			BlockPresentation blockPo = findBlockPresentation((SysMLInternalBlockDiagram)diagram);
+			List content = ((SysMLInternalBlockDiagram)diagram).getPresentations();
 			Rectangle2D boundary = blockPo.getBounds();
 			Rectangle2D frame = po.getBounds();
 			// The children are copied into an array first because setParent moves each child away
@@ -300,16 +300,16 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	}
 	
 	protected EObject createEnumerationPresentation(EnumerationView view) {
-		EnumerationPresentation valueTypePo = SysMLNotationFactory.eINSTANCE.createEnumerationPresentation();
-		fillValueTypePresentation(view, valueTypePo);
+		EnumerationPresentation enumerationPo = SysMLNotationFactory.eINSTANCE.createEnumerationPresentation();
+		fillValueTypePresentation(view, enumerationPo);
 		Enumeration enumeration = (Enumeration)view.getElement();
 		// Literals show unless suppressed, and only when the enumeration owns at least one
 		// literal.
-		valueTypePo.setLiteralsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_ENUMERATION_LITERALS", false) &&
+		enumerationPo.setLiteralsVisible(!MDViewProperties.getBoolean(view, "SUPPRESS_ENUMERATION_LITERALS", false) &&
 							!enumeration.getOwnedLiterals().isEmpty());
 		// Enumerations never show the properties compartment.
-		valueTypePo.setPropertiesVisible(false);
-		return valueTypePo;
+		enumerationPo.setPropertiesVisible(false);
+		return enumerationPo;
 	}
 
 	protected void fillValueTypePresentation(DataTypeView view, ValueTypePresentation valueTypePo) {
@@ -457,16 +457,16 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 
 	@Override
 	public EObject convertConnector(ConnectorView view) {
-		EObject paramPo = super.convertConnector(view);
+		EObject po = super.convertConnector(view);
 		// A connector result is wrapped in an item flow, and the map is updated so that later
 		// lookups of this view find the flow instead of the bare connector.
-		if (paramPo instanceof ConnectorPresentation) {
+		if (po instanceof ConnectorPresentation) {
 			ItemFlowPresentation flowPo = SysMLNotationFactory.eINSTANCE.createItemFlowPresentation();
-			FlowUtil.attach(paramPo, flowPo);
+			FlowUtil.attach(po, flowPo);
 			modelMap.put(view, flowPo);
 			return flowPo;
 		} else {
-			return paramPo;
+			return po;
 		}
 	}	
 	
@@ -566,12 +566,12 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 			diagram = ad;
 			break;
 		case "SysML State Machine Diagram":
-			SysMLStateMachineDiagram stateMachine = SysMLNotationFactory.eINSTANCE.createStateMachineDiagram();
+			SysMLStateMachineDiagram stateMachineDiagram = SysMLNotationFactory.eINSTANCE.createStateMachineDiagram();
 			if (context instanceof StateMachine) {
 				((StateMachine)context).setName(diagramView.getName());
-				stateMachine.setStateMachine((StateMachine)context);
+				stateMachineDiagram.setStateMachine((StateMachine)context);
 			}
-			diagram = stateMachine;
+			diagram = stateMachineDiagram;
 			break;
 		case "SysML Sequence Diagram":
 			SysMLSequenceDiagram seqDiagram = SysMLNotationFactory.eINSTANCE.createSequenceDiagram();
@@ -591,9 +591,9 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	 * This creates the fixed enclosing block that findBlockPresentation later looks up. It sits at
 	 * (10, 10), is 640 by 480 at depth 1, and cannot be moved or resized.
 	 */
-	private void initBlockPresentation(EObject ibdPart, SysMLInternalBlockDiagram ibd) {
+	private void initBlockPresentation(EObject block, SysMLInternalBlockDiagram ibd) {
 		BlockPresentation parentPo = SysMLNotationFactory.eINSTANCE.createBlockPresentation();
-		parentPo.setModel(ibdPart);
+		parentPo.setModel(block);
 		parentPo.setDiagram(ibd);
 		parentPo.setMovable(false);
 		parentPo.setResizable(false);
@@ -637,36 +637,36 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	}
 
 	private boolean hasConnectedFlowProperties(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedAttributes().stream()
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedAttributes().stream()
 					.filter(SysMLStereotype::isExcludedProperty)
 					.anyMatch(p -> isFreeProperty(view, p));
 	}
 	
 	private boolean hasParts(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedAttributes().stream()
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isPartProperty(p) && !SysMLStereotype.isExcludedProperty(p))
 					.anyMatch(p -> isFreeProperty(view, p));
 	}
 
 	private boolean hasReferences(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedAttributes().stream()
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isReferenceProperty(p) && !SysMLStereotype.isExcludedProperty(p))
 					.anyMatch(p -> isFreeProperty(view, p));
 	}
 	
 	private boolean hasValues(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedAttributes().stream()
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isValueProperty(p) && !SysMLStereotype.isExcludedProperty(p))
 					.anyMatch(p -> isFreeProperty(view, p));
 	}
 
 	private boolean hasConstraints(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedAttributes().stream()
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedAttributes().stream()
 					.filter(p -> SysmlStereotypes.isConstraintProperty(p) && !SysMLStereotype.isExcludedProperty(p))
 					.anyMatch(p -> isFreeProperty(view, p));
 	}
@@ -675,24 +675,24 @@ public class SysMLDiagramConverter extends DiagramViewConverter {
 	 * This is true when any owned port is a constraint parameter.
 	 */
 	private boolean hasClassPorts(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedPorts().stream().anyMatch(SysmlStereotypes::isConstraintParameter);
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedPorts().stream().anyMatch(SysmlStereotypes::isConstraintParameter);
 	}
 	
 	private boolean hasUnresolvedPorts(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
 		// A port whose type cannot be found counts toward the plain ports compartment.
-		return bdd.getOwnedPorts().stream().anyMatch(p -> PortUtil.findPortType(p) == null);
+		return block.getOwnedPorts().stream().anyMatch(p -> PortUtil.findPortType(p) == null);
 	}
 
 	private boolean hasFullPorts(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedPorts().stream().anyMatch(PortUtil.fullPortFilter::matches);
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedPorts().stream().anyMatch(PortUtil.fullPortFilter::matches);
 	}
 
 	private boolean hasProxyPorts(ClassView view) {
-		org.eclipse.uml2.uml.Class bdd = (org.eclipse.uml2.uml.Class)view.getElement();
-		return bdd.getOwnedPorts().stream().anyMatch(PortUtil.proxyPortFilter::matches);
+		org.eclipse.uml2.uml.Class block = (org.eclipse.uml2.uml.Class)view.getElement();
+		return block.getOwnedPorts().stream().anyMatch(PortUtil.proxyPortFilter::matches);
 	}
 	
 	/**
