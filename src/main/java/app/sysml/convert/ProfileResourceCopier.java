@@ -85,10 +85,10 @@ public class ProfileResourceCopier extends ResourceCopierBase {
     }
 
     @Override
-    public EObject createBlockDiagramElement(UMLClassDiagram diagramVC) {
+    public EObject createBlockDiagramElement(UMLClassDiagram classDiagram) {
         // Other class diagram kinds give null rather than falling back to the base conversion.
-        if (diagramVC instanceof SysMLBlockDefinitionDiagram || diagramVC instanceof SysMLRequirementDiagram) {
-            return super.createBlockDiagramElement(diagramVC);
+        if (classDiagram instanceof SysMLBlockDefinitionDiagram || classDiagram instanceof SysMLRequirementDiagram) {
+            return super.createBlockDiagramElement(classDiagram);
         }
         return null;
     }
@@ -187,8 +187,8 @@ public class ProfileResourceCopier extends ResourceCopierBase {
     }
 
     @Override
-    protected ClassView createClassView(ClassifierPresentation pcInfo) {
-        EObject umlElement = pcInfo.aoi();
+    protected ClassView createClassView(ClassifierPresentation presentation) {
+        EObject umlElement = presentation.aoi();
         if (umlElement instanceof org.eclipse.uml2.uml.Class) {
             // The loop returns at the first application that matches any of the four types. With
             // several applications, the order of getStereotypeApplications decides the view, and
@@ -196,35 +196,35 @@ public class ProfileResourceCopier extends ResourceCopierBase {
             for (EObject stereotypeApplication : ((org.eclipse.uml2.uml.Class) umlElement).getStereotypeApplications()) {
                 // InterfaceBlock and ConstraintBlock are checked before Block
                 if (stereotypeApplication instanceof InterfaceBlock) {
-                    return createInterfaceBlockView(pcInfo);
+                    return createInterfaceBlockView(presentation);
                 }
                 if (stereotypeApplication instanceof ConstraintBlock) {
-                    return createConstraintBlockView(pcInfo);
+                    return createConstraintBlockView(presentation);
                 }
                 if (stereotypeApplication instanceof Block) {
-                    return createBlockClassView(pcInfo);
+                    return createBlockClassView(presentation);
                 }
                 if (stereotypeApplication instanceof Requirement) {
-                    return createRequirementClassView(pcInfo);
+                    return createRequirementClassView(presentation);
                 }
             }
         }
-        return super.createClassView(pcInfo);
+        return super.createClassView(presentation);
     }
 
     @Override
-    protected DataTypeView createDataTypeView(ClassifierPresentation pcInfo) {
+    protected DataTypeView createDataTypeView(ClassifierPresentation presentation) {
         // Value Types
-        EObject umlElement = pcInfo.aoi();
+        EObject umlElement = presentation.aoi();
         if (umlElement instanceof DataType) {
             for (EObject stereotypeApplication : ((DataType) umlElement).getStereotypeApplications()) {
                 if (stereotypeApplication instanceof ValueType) {
-                    return createValueTypeView(pcInfo);
+                    return createValueTypeView(presentation);
                 }
             }
         }
 
-        return super.createDataTypeView(pcInfo);
+        return super.createDataTypeView(presentation);
     }
 
     protected ClassView createRequirementClassView(ClassifierPresentation presentation) {
@@ -361,24 +361,24 @@ public class ProfileResourceCopier extends ResourceCopierBase {
     }
 
     @Override
-    public EObject createPartView(PartPresentation proxyInfo) {
-        PartView view = (PartView) super.createPartView(proxyInfo);
+    public EObject createPartView(PartPresentation partPresentation) {
+        PartView view = (PartView) super.createPartView(partPresentation);
         // This cast requires the SysML notation subtype; a plain jmodel PartPresentation throws
         // ClassCastException.
-        var presentation = (net.astah.sysml15.sysml.notation.PartPresentation) proxyInfo;
+        var presentation = (net.astah.sysml15.sysml.notation.PartPresentation) partPresentation;
         var referenceIDs = presentation.ccb().stream().map(l::getID).collect(Collectors.toList());
         // The IDs are appended after whatever the base view already holds.
         view.cDW().addAll(referenceIDs);
         return view;
     }
 
-    public EObject createLabelView(LabelPresentation textInfo) {
-        if (textInfo instanceof ConstraintParameterPresentation) {
-            return createConstraintParameterView(((ConstraintParameterPresentation) textInfo));
+    public EObject createLabelView(LabelPresentation labelPresentation) {
+        if (labelPresentation instanceof ConstraintParameterPresentation) {
+            return createConstraintParameterView(((ConstraintParameterPresentation) labelPresentation));
         }
         // This calls super, not this.convertLabelPresentation, which would loop straight back into
         // this method.
-        return (EObject) super.convertLabelPresentation(textInfo);
+        return (EObject) super.convertLabelPresentation(labelPresentation);
     }
 
     @Override
